@@ -1,0 +1,658 @@
+package com.ralledor.tv;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.i0;
+import androidx.fragment.app.d_2;
+import androidx.fragment.app.h_2;
+import androidx.fragment.app.n_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.PinkiePie;
+import com.amazon.device.ads.a0;
+import com.amazon.device.ads.f_2;
+import com.amazon.device.ads.o_2;
+import com.amazon.device.ads.s;
+import com.amazon.device.ads.u2;
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinSdk;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.ralledor.tv.adapter.SearchSuggestAdapter;
+import com.ralledor.tv.base.BaseActivity;
+import com.ralledor.tv.commons.Constants;
+import com.ralledor.tv.commons.TinDB;
+import com.ralledor.tv.commons.Utils;
+import com.ralledor.tv.custom_view.EditTextSearch;
+import com.ralledor.tv.database.SearchHistoryTable;
+import com.ralledor.tv.fragment.SearchDetailFragment;
+import com.ralledor.tv.model.Movies;
+import com.ralledor.tv.network.TraktMovieApi;
+import com.ralledor.tv.utils.AnalyticsUlti;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import d.d.d.l_2;
+
+import i.b.x0.g_2;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+public class SearchDetailActivity extends BaseActivity {
+    private ImageView imgBack;
+    private EditTextSearch edtSearch;
+    private TextView tvMovies;
+    private TextView tvTvshows;
+    private ViewPager viewPager;
+    private SearchViewpagerAdapter searchViewpagerAdapter;
+    private d_2 fragmentMovies;
+    private d_2 fragmentTvShow;
+    private String searchKey = "";
+    private TinDB tinDb;
+    private InterstitialAd interstitialAdAdmob;
+    private u2 interstitialAd;
+
+    //applovin
+    private AppLovinAd loadedAd;
+    private AppLovinInterstitialAdDialog interstitialAdDialog;
+
+    private ListView lvSearchSuggest;
+    private SearchSuggestAdapter searchSuggestAdapter;
+    private ArrayList<Movies> searchs;
+    private i.b.u0.c_2 requestSugesst;
+    private View layoutSearchSuggest;
+    private View vBackgroundSearchSugges;
+
+    private boolean isShowKeyboard;
+
+    @Override
+    public void cancelRequest() {
+        if (requestSugesst != null) {
+            requestSugesst.dispose();
+        }
+        if(interstitialAdDialog != null){
+            interstitialAdDialog.dismiss();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_search_detail;
+    }
+
+    @Override
+    public void initView() {
+        tinDb = new TinDB(getApplicationContext());
+        imgBack = findViewById(R.id.imgBack);
+        edtSearch = findViewById(R.id.edtSearch);
+        viewPager = findViewById(R.id.viewpager);
+        tvMovies = findViewById(R.id.tvMovies);
+        tvTvshows = findViewById(R.id.tvTvShow);
+        lvSearchSuggest = findViewById(R.id.listview);
+        vBackgroundSearchSugges = (View) findViewById(R.id.vbgsearch);
+        layoutSearchSuggest =  findViewById(R.id.layoutSearch);
+        if (searchs == null) {
+            searchs = new ArrayList<Movies>();
+        }
+        searchSuggestAdapter = new SearchSuggestAdapter(searchs, getApplicationContext());
+        lvSearchSuggest.setAdapter(searchSuggestAdapter);
+        lvSearchSuggest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Movies movies = searchs.get(position);
+
+                if (movies != null) {
+                    AnalyticsUlti.sendEventWithLabel("Detail",SearchDetailActivity.this,"click",movies.getTitle());
+                    Intent intent = new Intent();
+                    intent.setClass(getApplicationContext(), DetailActivity.class);
+                    intent.putExtra(Constants.MOVIE_ID, movies.getId());
+                    intent.putExtra(Constants.MOVIE_TITLE,movies.getTitle());
+                    intent.putExtra(Constants.MOVIE_OVERVIEW,movies.getOverview());
+
+                    // The intent reads the media type without a null check, so a suggestion
+                    // without media_type throws here. MOVIE_TYPE is 1 for "tv" and 0 for anything
+                    // else, matching the "type" argument given to the pager fragments.
+                    if(movies.getMedia_type().equals("tv")){
+                        intent.putExtra(Constants.MOVIE_TYPE,1);
+                    }else {
+                        intent.putExtra(Constants.MOVIE_TYPE,0);
+                    }
+                    intent.putExtra(Constants.MOVIE_YEAR,movies.getYearSplit());
+                    intent.putExtra(Constants.MOVIE_THUMB,movies.getThumb());
+
+                    intent.putExtra(Constants.MOVIE_COVER,movies.getCover());
+                    startActivity(intent);
+                }
+            }
+        });
+
+        checkActiveTab(0);
+        tvTvshows.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewPager.setCurrentItem(1);
+            }
+        });
+
+        tvMovies.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewPager.setCurrentItem(0);
+            }
+        });
+
+        imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        vBackgroundSearchSugges.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(layoutSearchSuggest != null){
+                    layoutSearchSuggest.setVisibility(View.GONE);
+                }
+
+            }
+        });
+
+        edtSearch.addHideKeyboardListener(new EditTextSearch.HideKeyboardListener() {
+            @Override
+            public void onHideKeyboard() {
+                // Escalating back behaviour: the first press closes the keyboard, the next closes
+                // the suggestion overlay, and a further press finishes the activity.
+                if(isShowKeyboard){
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
+                    isShowKeyboard = false;
+                }else{
+                    if(layoutSearchSuggest!= null){
+                        if(layoutSearchSuggest.getVisibility() == View.VISIBLE){
+                            layoutSearchSuggest.setVisibility(View.GONE);
+                        }else{
+                            finish();
+                        }
+                    }else{
+                        finish();
+                    }
+                }
+
+            }
+        });
+
+        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                checkActiveTab(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+        edtSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Any edit marks the keyboard as open, so the next hide-keyboard event closes the
+                // keyboard instead of leaving the screen.
+                isShowKeyboard = true;
+                // count is the number of characters inserted by this edit, not the length of the
+                // field. A pure deletion therefore clears and hides the suggestions even when text
+                // remains.
+                if (count > 0) {
+                    lvSearchSuggest.setVisibility(View.VISIBLE);
+                    searchs.clear();
+                    multiSearch(s.toString());
+                } else {
+                    searchs.clear();
+                    lvSearchSuggest.setVisibility(View.GONE);
+                }
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+        edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                // The search action does several things in order: it saves the keyword to history,
+                // hides the overlay, and then pushes the query to both tabs. Returning true
+                // consumes the IME action.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    searchKey = edtSearch.getText().toString();
+                    insertKeySearch(searchKey);
+                    // Visibility is checked before hiding, so calling this when the overlay is
+                    // already gone is harmless.
+                    if(layoutSearchSuggest.getVisibility() == View.VISIBLE){
+                        layoutSearchSuggest.setVisibility(View.GONE);
+                    }
+                    if(vBackgroundSearchSugges.getVisibility() == View.VISIBLE){
+                        vBackgroundSearchSugges.setVisibility(View.GONE);
+                    }
+                    performSearch();
+                    return true;
+                }
+
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void loadData() {
+        if (getIntent() != null) {
+            searchKey = getIntent().getStringExtra(Constants.SEARCH_KEY);
+        }
+
+        searchViewpagerAdapter = new SearchViewpagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(searchViewpagerAdapter);
+    }
+
+    /**
+     * Position 0 is the Movies tab and any other value is the TV Shows tab, matching the order of
+     * the pager pages. A fragment is focused only once the adapter has created it.
+     */
+    private void checkActiveTab(int position) {
+        if (position == 0) {
+            tvMovies.setTextColor(Color.RED);
+            tvTvshows.setTextColor(Color.WHITE);
+            if (fragmentMovies != null) {
+                ((SearchDetailFragment) fragmentMovies).focusGridview();
+            }
+        } else {
+            tvMovies.setTextColor(Color.WHITE);
+            tvTvshows.setTextColor(Color.RED);
+            if (fragmentTvShow != null) {
+                ((SearchDetailFragment) fragmentTvShow).focusGridview();
+            }
+        }
+    }
+
+    public class SearchViewpagerAdapter extends n_2 {
+        private String[] titles = {"Movies", "TV Shows"};
+
+
+        public SearchViewpagerAdapter(h_2 fm) {
+            super(fm);
+        }
+
+        @Override
+        public int getCount() {
+            return titles.length;
+        }
+
+        /**
+         * The adapter stores each fragment it builds in the activity fields, so later searches and
+         * focus changes reach the live instance. The searchKey captured at creation time seeds the
+         * fragment's first query.
+         */
+        @Override
+        public d_2 getItem(int position) {
+            switch (position) {
+                case 0:
+                    fragmentMovies = SearchDetailFragment.newInstance();
+                    Bundle bundleMovie = new Bundle();
+                    bundleMovie.putString(Constants.SEARCH_KEY, searchKey);
+                    // Type 0 means movies and type 1 means TV. The same encoding is used for
+                    // MOVIE_TYPE in the suggestion click handler.
+                    bundleMovie.putInt("type", 0);
+                    fragmentMovies.setArguments(bundleMovie);
+                    return fragmentMovies;
+
+                default:
+                    fragmentTvShow = SearchDetailFragment.newInstance();
+                    Bundle bundleTv = new Bundle();
+                    bundleTv.putInt("type", 1);
+                    bundleTv.putString(Constants.SEARCH_KEY, searchKey);
+                    fragmentTvShow.setArguments(bundleTv);
+                    return fragmentTvShow;
+            }
+
+        }
+
+        @i0
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
+        }
+    }
+
+
+    /**
+     * The text is re-read from the field so that both tabs search the current input. Empty input
+     * only shows a toast, and a tab that has not been created yet is skipped.
+     */
+    private void performSearch() {
+        searchKey = edtSearch.getText().toString();
+        if (!TextUtils.isEmpty(searchKey)) {
+            if (fragmentMovies != null) {
+                ((SearchDetailFragment) fragmentMovies).performSearch(searchKey);
+            }
+
+            if (fragmentTvShow != null) {
+                ((SearchDetailFragment) fragmentTvShow).performSearch(searchKey);
+            }
+        } else {
+            Toast.makeText(getApplicationContext(), "Please input search movie name!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void insertKeySearch(String keySearch) {
+        SearchHistoryTable searchHistoryTable = new SearchHistoryTable(getApplicationContext());
+        searchHistoryTable.insertKeyword(keySearch);
+    }
+
+
+    private void multiSearch(String key) {
+
+        // Runs the suggestion request off the main thread and delivers the result on the main
+        // thread, so the callback may touch views. Each keystroke replaces requestSugesst without
+        // disposing the previous request, so an older response can still arrive and append to the
+        // list.
+        requestSugesst = TraktMovieApi.getSuggest(getApplicationContext(), key).c(i.b.e1.b_2.b()).a(i.b.s0.e.a_2.a()).b(new g_2<l_2>() {
+            @Override
+            public void accept(@i.b.t0.f_2 l_2 result) throws Exception {
+
+                if (result != null && searchs != null) {
+                    d.d.d.f_2 gson = new d.d.d.f_2();
+                    Type type = new d.d.d.b0.a_2<ArrayList<Movies>>() {}.getType();
+                    // Reads the "results" array from the response object and maps it to a list of
+                    // Movies. A response without that key or with a different shape fails inside
+                    // this callback rather than yielding an empty list.
+                    ArrayList<Movies> moviesList = (ArrayList<Movies>) gson.a(result.p().a("results"), type);
+                    // Appends to the list rather than replacing it. The list was cleared when the
+                    // text changed, so overlapping responses can add duplicate rows.
+                    searchs.addAll(moviesList);
+                    searchSuggestAdapter.notifyDataSetChanged();
+                    // The overlay and its dimmed backdrop are shown only when there is at least
+                    // one suggestion. An empty result hides both, so a stale overlay is never left
+                    // on screen.
+                    if(searchs.size() > 0) {
+                        if (layoutSearchSuggest.getVisibility() == View.GONE) {
+                            layoutSearchSuggest.setVisibility(View.VISIBLE);
+                        }
+                        if (vBackgroundSearchSugges.getVisibility() == View.GONE) {
+                            vBackgroundSearchSugges.setVisibility(View.VISIBLE);
+                        }
+                    }else{
+                        layoutSearchSuggest.setVisibility(View.GONE);
+                        vBackgroundSearchSugges.setVisibility(View.GONE);
+                    }
+                }
+
+            }
+        }, new g_2<Throwable>() {
+            @Override
+            public void accept(@i.b.t0.f_2 Throwable throwable) throws Exception {
+            }
+        });
+    }
+
+
+    /**
+     * D-pad focus routing applies only when Utils.isDirectTv is true. DOWN from the search box
+     * goes to the suggestion list if it is visible, otherwise to the Movies tab. LEFT goes to the
+     * back button, and RIGHT is swallowed so focus cannot leave the search row. On the tab row,
+     * the outer edges are swallowed and UP returns to the search box.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (Utils.isDirectTv(getApplicationContext())) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (edtSearch.isFocused()) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
+                        if (layoutSearchSuggest.getVisibility() == View.VISIBLE) {
+                            if (lvSearchSuggest != null) {
+                                lvSearchSuggest.requestFocus();
+                                return true;
+                            }
+                        } else {
+                            if(tvMovies != null){
+                                tvMovies.requestFocus();
+                                return true;
+                            }
+                        }
+                    }
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+                        imgBack.requestFocus();
+                        return true;
+                    }
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                        return true;
+                    }
+
+                } else if (tvMovies.isFocused()) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+                        return true;
+                    } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+                        edtSearch.requestFocus();
+                        return true;
+                    }
+
+                } else if (tvTvshows.isFocused()) {
+
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                        return true;
+                    } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+                        edtSearch.requestFocus();
+                        return true;
+                    }
+
+                }
+            }
+        }
+
+        return super.dispatchKeyEvent(event);
+    }
+
+    private void loadIntertitialAds() {
+        interstitialAd = new u2(this);
+        interstitialAd.setListener(new s() {
+            @Override
+            public void onAdLoaded(f_2 ad, a0 properties) {
+
+            }
+
+            @Override
+            public void onAdFailedToLoad(f_2 ad, o_2 error) {
+
+            }
+
+            @Override
+            public void onAdExpanded(f_2 ad) {
+
+            }
+
+            @Override
+            public void onAdCollapsed(f_2 ad) {
+
+            }
+
+            // The Amazon, Unity, AdMob and AppLovin close callbacks all finish the activity, so an
+            // ad shown on exit ends this screen once it is dismissed.
+            @Override
+            public void onAdDismissed(f_2 ad) {
+                finish();
+            }
+        });
+
+        interstitialAd.a();
+        IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
+            @Override
+            public void onUnityAdsReady(String s) {
+            }
+
+            @Override
+            public void onUnityAdsStart(String s) {
+
+            }
+
+            @Override
+            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                finish();
+            }
+
+            @Override
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+
+            }
+        };
+
+        UnityAds.initialize(this, Constants.UNTKEY, unityAdsListener);
+    }
+
+    /**
+     * Finishes immediately when no Unity "video" placement is ready.
+     */
+    private void showBack() {
+        if (UnityAds.isReady("video")) {
+            PinkiePie.DianePie();
+        }else{
+            finish();
+        }
+    }
+
+    // Admob
+
+
+    private void loadFullAdmob() {
+        interstitialAdAdmob = new InterstitialAd(this);
+        interstitialAdAdmob.setAdUnitId("");
+        interstitialAdAdmob.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+
+                // Code to be executed when an ad finishes loading.
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+
+                // Code to be executed when an ad request fails.
+            }
+
+            @Override
+            public void onAdOpened() {
+                // Code to be executed when the ad is displayed.
+            }
+
+            @Override
+            public void onAdClicked() {
+
+                // Code to be executed when the user clicks on an ad.
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+
+                // Code to be executed when the user has left the app.
+            }
+
+            @Override
+            public void onAdClosed() {
+
+                finish();
+            }
+        });
+
+        new AdRequest.Builder().build();
+        PinkiePie.DianePie();
+    }
+
+
+    // Applovin
+
+    private void loadFullApplovin() {
+        // Create the ad loading listener
+        AppLovinSdk sdk = AppLovinSdk.getInstance(this);
+
+        sdk.getAdService();
+        AppLovinAdSize size = AppLovinAdSize.INTERSTITIAL;
+        final AppLovinAdLoadListener adListener = new AppLovinAdLoadListener() {
+            @Override
+            public void adReceived(AppLovinAd ad) {
+                loadedAd = ad;
+            }
+
+            @Override
+            public void failedToReceiveAd(int errorCode) {
+            }
+        };
+        PinkiePie.DianePie();
+        interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
+        interstitialAdDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
+            @Override
+            public void adDisplayed(AppLovinAd appLovinAd) {
+
+            }
+
+            @Override
+            public void adHidden(AppLovinAd appLovinAd) {
+
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Currently this only finishes the activity, with no ad check before it.
+     */
+    private void checkAdsAndFinish(){
+        finish();
+    }
+
+    /**
+     * Back closes the suggestion overlay first if it is showing, and only finishes the activity
+     * when nothing is open.
+     */
+    @Override
+    public void onBackPressed() {
+        if(layoutSearchSuggest != null){
+            if(layoutSearchSuggest.getVisibility() == View.VISIBLE){
+                layoutSearchSuggest.setVisibility(View.GONE);
+            }else{
+                checkAdsAndFinish();
+            }
+        }else{
+            checkAdsAndFinish();
+        }
+    }
+}

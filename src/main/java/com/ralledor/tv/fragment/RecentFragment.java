@@ -1,0 +1,431 @@
+package com.ralledor.tv.fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.ralledor.tv.DetailActivity;
+import com.ralledor.tv.R;
+import com.ralledor.tv.adapter.ListRecentAdapter;
+import com.ralledor.tv.base.BaseFragment;
+import com.ralledor.tv.commons.Constants;
+import com.ralledor.tv.commons.TinDB;
+import com.ralledor.tv.database.DatabaseHelper;
+import com.ralledor.tv.model.Recent;
+import com.ralledor.tv.network.RetryWhen;
+import com.ralledor.tv.network.TraktMovieApi;
+import com.ralledor.tv.utils.AnalyticsUlti;
+import com.ralledor.tv.utils.JsonUtils;
+
+import d.d.d.i_2;
+import d.d.d.l_2;
+import d.d.d.o_2;
+
+import i.b.s0.e.a_2;
+import i.b.u0.b_2;
+import i.b.u0.c_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+public class RecentFragment extends BaseFragment {
+    private GridView gridView;
+    private ProgressBar vLoadMore, vLoading;
+    private TextView tvEmpty;
+    private ArrayList<Recent> recents;
+    private ListRecentAdapter recentAdapter;
+    private b_2 multiRequestDetails;
+    private SwipeRefreshLayout refreshLayout;
+    private DatabaseHelper databaseHelper;
+    private TinDB tinDB;
+    // type = 0 :  movie
+    // type = 1 : TV show
+    private int mType;
+    private c_2 requestGetHistory, requestRemoveHistory;
+
+    public RecentFragment() {
+        // Required empty public constructor
+    }
+
+
+    /**
+     * Fills recents for the current mType. With a Trakt token it loads remote history, then
+     * enriches every row. Without one it reads the local database. It only appends, so callers
+     * clear recents first or rows are duplicated.
+     */
+    private void getHistory() {
+        String token = tinDB.getString(Constants.TOKEN_TRAKT);
+        // The history endpoint takes "shows" for type 1 and "movies" for every other value, 0
+        // included.
+        String type = mType == 1 ? "shows" : "movies";
+        if (!TextUtils.isEmpty(token)) {
+            requestGetHistory = TraktMovieApi.getHistory(token, type)
+                    .c(i.b.e1.b_2.b())
+                    .a(a_2.a())
+                    .b(new i.b.x0.g_2<l_2>() {
+                        @Override
+                        public void accept(@i.b.t0.f_2 l_2 response) throws Exception {
+                            // A null result shows the empty label. An empty non-null list leaves
+                            // the label hidden.
+                            ArrayList<Recent> recentServers = JsonUtils.parseDataRecent(response, mType);
+                            if (recentServers != null) {
+                                recents.addAll(recentServers);
+                                recentAdapter.notifyDataSetChanged();
+                            } else {
+                                tvEmpty.setVisibility(View.VISIBLE);
+                                tvEmpty.setText("Empty");
+                            }
+                            if (vLoading != null)
+                                vLoading.setVisibility(View.GONE);
+                            if (refreshLayout != null)
+                                refreshLayout.setRefreshing(false);
+
+                            // Runs after the list is filled, so each index refers to a row that
+                            // now exists. This covers every row, including rows from earlier
+                            // loads.
+                            for (int i = 0; i < recents.size(); i++) {
+                                requestDetail(i);
+                            }
+                        }
+                    }, new i.b.x0.g_2<Throwable>() {
+                        @Override
+                        public void accept(@i.b.t0.f_2 Throwable throwable) throws Exception {
+                            if (vLoading != null)
+                                vLoading.setVisibility(View.GONE);
+                        }
+                    });
+
+        } else {
+            //Get data from db
+            ArrayList<Recent> recentList = databaseHelper.getRecentFromType(mType);
+            recents.addAll(recentList);
+            recentAdapter.notifyDataSetChanged();
+            databaseHelper.close();
+            if (vLoading != null)
+                vLoading.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Rows without a movie id are ignored. A non-numeric id makes parseLong throw.
+     */
+    private void handClickItemRecent(Recent recent) {
+        if (!TextUtils.isEmpty(recent.getMovieId())) {
+            AnalyticsUlti.sendEventWithLabel("Detail",getActivity(),"click",recent.getName());
+            Intent intent = new Intent();
+            intent.setClass(getmContext(), DetailActivity.class);
+            intent.putExtra(Constants.MOVIE_ID, Long.parseLong(recent.getMovieId()));
+            intent.putExtra(Constants.MOVIE_TITLE, recent.getName());
+            intent.putExtra(Constants.MOVIE_OVERVIEW, "");
+            intent.putExtra(Constants.MOVIE_TYPE, recent.getType());
+            intent.putExtra(Constants.MOVIE_YEAR, recent.getYear());
+            intent.putExtra(Constants.MOVIE_THUMB, recent.getThumbnail());
+            intent.putExtra(Constants.MOVIE_COVER, recent.getCover());
+            getmContext().startActivity(intent);
+        }
+
+    }
+
+    public static RecentFragment newInstance() {
+        Bundle args = new Bundle();
+        RecentFragment fragment = new RecentFragment();
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_grid;
+    }
+
+    private void removeRecent(ArrayList<Recent> recentList) {
+        if (recentList != null) {
+            removeWatched(recentList);
+        }
+    }
+
+    /**
+     * Remote removal happens only when a Trakt token exists. Each entry is sent as
+     * {"ids":{"tmdb":id}}. Success and failure are both ignored, so a failed remote delete gives
+     * no sign to the user.
+     */
+    private void removeWatched(ArrayList<Recent> recentList) {
+        String token = tinDB.getString(Constants.TOKEN_TRAKT);
+        if (!TextUtils.isEmpty(token)) {
+            i_2 array = new i_2();
+            for (int i = 0; i < recentList.size(); i++) {
+                o_2 item = new o_2();
+                o_2 id = new o_2();
+                id.a("tmdb", recentList.get(i).getMovieId());
+                item.a("ids", id);
+                array.a(item);
+            }
+            String type = mType == 1 ? "shows" : "movies";
+            requestRemoveHistory = TraktMovieApi.removeHistory(array,  type, token)
+                    .c(i.b.e1.b_2.b())
+                    .a(a_2.a())
+                    .b(new i.b.x0.g_2<l_2>() {
+                        @Override
+                        public void accept(@i.b.t0.f_2 l_2 response) throws Exception {
+                        }
+                    }, new i.b.x0.g_2<Throwable>() {
+                        @Override
+                        public void accept(@i.b.t0.f_2 Throwable throwable) throws Exception {
+                        }
+                    });
+        }
+    }
+
+
+    /**
+     * Starts one detail lookup for the item at posItem, reached only from the getHistory success
+     * loop. Each result writes back by index, so it lands on the right item only while the list
+     * keeps the same order and size. A clear, refresh or sort in the meantime can move the write
+     * to another entry or go out of bounds. Lookups join multiRequestDetails, which cancelRequest
+     * never disposes.
+     */
+    private void requestDetail(final int posItem) {
+        Recent recent = recents.get(posItem);
+        // The details lookup uses "movie"/"tv", unlike the "movies"/"shows" names used for
+        // history. Any type other than 0 is treated as tv here.
+        String type = mType == 0 ? "movie" : "tv";
+        // getMovieId must hold a number, or parseLong throws before the request is built.
+        multiRequestDetails.b(TraktMovieApi.getDetails(getmContext(),type, Long.parseLong(recent.getMovieId()))
+                .c(i.b.e1.b_2.b())
+                .A(new RetryWhen(50, 10000))
+                .a(a_2.a())
+                .b(new i.b.x0.g_2<l_2>() {
+                    @Override
+                    public void accept(@i.b.t0.f_2 l_2 response) throws Exception {
+                        String year;
+                        if (response != null) {
+                            o_2 json = response.p();
+                            // Skips covers whose backdrop_path key is missing or null.
+                            if (json.e("backdrop_path") && !json.a("backdrop_path").y()) {
+                                String cover = json.a("backdrop_path").w();
+                                recents.get(posItem).setCover("http://image.tmdb.org/t/p/w780/" + cover);
+                            }
+                            if (json.e("poster_path") && !json.a("poster_path").y()) {
+                                String thumb = json.a("poster_path").w();
+                                recents.get(posItem).setThumbnail("http://image.tmdb.org/t/p/w342/" + thumb);
+                            }
+
+                            String date;
+                            // Year comes from release_date for movies and first_air_date for every
+                            // other type. For example "2019-05-03" gives "2019". A date without
+                            // "-" leaves the year unchanged.
+                            if(mType == 0){
+                                date = json.a("release_date").w();
+                            }else{
+                                date =  json.a("first_air_date").w();
+                            }
+                            if(!TextUtils.isEmpty(date) && date.contains("-")){
+                                year = date.split("-")[0];
+                                recents.get(posItem).setYear(year);
+                            }
+
+                        }
+                        recentAdapter.notifyDataSetChanged();
+
+                    }
+                }, new i.b.x0.g_2<Throwable>() {
+                    @Override
+                    public void accept(@i.b.t0.f_2 Throwable throwable) throws Exception {
+                        recentAdapter.notifyDataSetChanged();
+                    }
+                }));
+    }
+
+    private void showDialogDeleteRecent() {
+        // The dialog is shown only when something is listed, though nothing checks that any row is
+        // selected.
+        if (recents != null && recents.size() > 0) {
+            AlertDialog.Builder builder;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                builder = new AlertDialog.Builder(getActivity(), R.style.ExitPlayer_theme);
+            } else {
+                builder = new AlertDialog.Builder(getActivity(), R.style.Dialog_Dark);
+            }
+            builder.setMessage("Do you want to delete recents?")
+                    .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            if (recents != null) {
+                                ArrayList<Recent> recentList = new ArrayList<>();
+                                // Selected rows are deleted locally first and then collected for
+                                // the remote delete.
+                                for (int i = 0; i < recents.size(); i++) {
+                                    if (recents.get(i).isSelected()) {
+                                        Recent recent = recents.get(i);
+                                        databaseHelper.deleteRecent(recent.getMovieId());
+                                        recentList.add(recent);
+                                    }
+                                }
+
+                                removeRecent(recentList);
+
+                                // Clears and reloads instead of removing rows, so the list matches
+                                // the source. With a token, the reload may start before the remote
+                                // delete finishes and bring the deleted items back.
+                                recents.clear();
+                                recentAdapter.notifyDataSetChanged();
+                                getHistory();
+                            }
+
+                        }
+                    })
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    })
+                    .show();
+        }
+
+    }
+
+    @Override
+    public void cancelRequest() {
+        if (requestRemoveHistory != null) {
+            requestRemoveHistory.dispose();
+        }
+        if (requestGetHistory != null) {
+            requestGetHistory.dispose();
+        }
+    }
+
+    /**
+     * Switches between movie (0) and TV (1) and reloads. vLoading must already be bound by
+     * loadView, or this throws.
+     */
+    public void changeType(int type) {
+        mType = type;
+        if (recents != null) {
+            recents.clear();
+        }
+        if (recentAdapter != null) {
+            recentAdapter.notifyDataSetChanged();
+        }
+        vLoading.setVisibility(View.VISIBLE);
+        getHistory();
+    }
+
+    public void deleteRecent() {
+        showDialogDeleteRecent();
+    }
+
+    public void focusListView() {
+        if (gridView != null) {
+            gridView.setSelection(0);
+            gridView.requestFocus();
+        }
+    }
+
+    public int getType() {
+        return mType;
+    }
+
+    @Override
+    public void loadData() {
+        // Type comes from arguments under MOVIE_TYPE. newInstance passes an empty bundle, so it
+        // stays 0 (movie) unless changeType is called.
+        if (getArguments() != null) {
+            mType = getArguments().getInt(Constants.MOVIE_TYPE);
+        }
+        multiRequestDetails = new b_2();
+        // Keeps an existing list when the view is recreated, so the adapter wraps the same
+        // instance.
+        if (recents == null) {
+            recents = new ArrayList<>();
+        }
+        databaseHelper = new DatabaseHelper(getmContext());
+        vLoadMore.setVisibility(View.GONE);
+        tinDB = new TinDB(getmContext());
+        vLoading.setVisibility(View.VISIBLE);
+        // Poster size 0, 1 and 2 pick small, normal and large columns, with 1 as default. Any
+        // other value keeps the layout's own column count.
+        int sizePoster = tinDB.getInt(Constants.MEDIA_POSTER_SIZE, 1);
+        if (sizePoster == 1) {
+            gridView.setNumColumns(getResources().getInteger(R.integer.colum_movie_normal));
+        } else if (sizePoster == 0) {
+            gridView.setNumColumns(getResources().getInteger(R.integer.colum_movie_small));
+        } else if (sizePoster == 2) {
+            gridView.setNumColumns(getResources().getInteger(R.integer.colum_movie_large));
+        }
+
+        recentAdapter = new ListRecentAdapter(recents, getmContext(), requestManager, sizePoster);
+        gridView.setAdapter(recentAdapter);
+
+
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void onRefresh() {
+                recents.clear();
+                recentAdapter.notifyDataSetChanged();
+                // The spinner stops at once, before data arrives. The success path stops it again.
+                refreshLayout.setRefreshing(false);
+                getHistory();
+
+            }
+        });
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Guards against a click on a position past the list after a clear.
+                if (recents != null && recents.size() > position) {
+                    Recent recent = recents.get(position);
+                    handClickItemRecent(recent);
+                }
+
+            }
+        });
+
+        getHistory();
+    }
+
+    @Override
+    public void loadView(View rootView) {
+        vLoadMore = (ProgressBar) rootView.findViewById(R.id.loadmore);
+        vLoading = (ProgressBar) rootView.findViewById(R.id.loading);
+        gridView = (GridView) rootView.findViewById(R.id.gridview);
+        tvEmpty = (TextView) rootView.findViewById(R.id.tvEmpty);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_layout);
+    }
+
+    public void removeSelect() {
+        if (recents != null) {
+            for (int i = 0; i < recents.size(); i++) {
+                recents.get(i).setSelected(false);
+            }
+            if (recentAdapter != null) {
+                recentAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    public void sortData() {
+        if (recents != null && recents.size() > 0) {
+            Collections.sort(recents, new Comparator<Recent>() {
+                @Override
+                public int compare(Recent recent, Recent t1) {
+                    // Sorts by name ignoring case. A null name throws here.
+                    return recent.getName().compareToIgnoreCase(t1.getName());
+                }
+            });
+            if (recentAdapter != null) {
+                recentAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}
