@@ -79,10 +79,9 @@ public class ProgressResponseBody extends ResponseBody {
             // never decreases.
             bytesRead += (read > 0 ? read : 0);
             ProgressConfig config = ProgressRegistry.getConfig(taskId);
-            // A zero length skips reporting, which keeps the division below from throwing
-            // ArithmeticException.
+            // A zero length skips reporting; the progress passed on is the fraction read, 0 to 1.
             long contentLength = contentLength();
-            if (config != null && contentLength != 0 &&  config.shouldReport(bytesRead / contentLength())) {
+            if (config != null && contentLength != 0 &&  config.shouldReport((float) bytesRead / contentLength())) {
                 WritableMap args = Arguments.createMap();
                 // All values go to JS as strings, e.g. "written" "2048" and "total" "8192".
                 args.putString("taskId", taskId);

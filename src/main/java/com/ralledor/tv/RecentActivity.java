@@ -9,18 +9,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l0;
-import androidx.fragment.app.p_2;
-
-import b.a.e.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.PinkiePie;
-import com.amazon.device.ads.a0;
-import com.amazon.device.ads.f_2;
-import com.amazon.device.ads.h0;
-import com.amazon.device.ads.o_2;
-import com.amazon.device.ads.r;
-import com.amazon.device.ads.s;
+import com.amazon.device.ads.Ad;
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdLayout;
+import com.amazon.device.ads.AdListener;
+import com.amazon.device.ads.AdProperties;
+import com.amazon.device.ads.AdSize;
 import com.applovin.adview.AppLovinAdView;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
@@ -53,7 +52,7 @@ public class RecentActivity extends BaseActivity{
     private AppLovinAdView bannerApplovin;
     private View bannerView;
 
-    private r adView;
+    private AdLayout adView;
 
     @Override
     public int getLayoutId() {
@@ -65,7 +64,7 @@ public class RecentActivity extends BaseActivity{
         // Both banners may exist at once after a fallback, so each is released on its own null
         // check.
         if (adView != null) {
-            adView.f();
+            adView.destroy();
         }
         if (bannerApplovin != null) {
             bannerApplovin.destroy();
@@ -126,46 +125,46 @@ public class RecentActivity extends BaseActivity{
     // Amazon banner first; on failure falls back to AppLovin, then StartApp
     private void loadBanner() {
         // Default banner size; direct-TV devices get a different size.
-        h0 h0Size = h0.j;
+        AdSize h0Size = AdSize.SIZE_320x50;
 
         if (Utils.isDirectTv(getApplicationContext())) {
-            h0Size = h0.m;
+            h0Size = AdSize.SIZE_600x90;
         }
 
         // The banner view is attached to the container before loading starts, so a failed load
         // leaves it in place until the StartApp fallback clears the container.
-        adView = new r(this, h0Size);
+        adView = new AdLayout(this, h0Size);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adView.setLayoutParams(layoutParams);
 
         bannerContainer.addView(adView);
 
-        adView.setListener(new s() {
+        adView.setListener(new AdListener() {
 
             @Override
-            public void onAdCollapsed(f_2 bannerAdView) {}
+            public void onAdCollapsed(Ad bannerAdView) {}
 
             @Override
-            public void onAdDismissed(f_2 bannerAdView) {}
+            public void onAdDismissed(Ad bannerAdView) {}
 
             @Override
-            public void onAdExpanded(f_2 bannerAdView) {}
+            public void onAdExpanded(Ad bannerAdView) {}
 
             // Failure here is the only path into the AppLovin fallback. Success does nothing
             // further, so at most one fallback chain runs per loadBanner call.
             @Override
-            public void onAdFailedToLoad(f_2 bannerAdView, o_2 errorInfo) {
+            public void onAdFailedToLoad(Ad bannerAdView, AdError errorInfo) {
                 loadbannerApplovin();
             }
 
             @Override
-            public void onAdLoaded(f_2 bannerAdView, a0 adProperties) {}
+            public void onAdLoaded(Ad bannerAdView, AdProperties adProperties) {}
         });
 
         // Starts the request only after the listener is set, so a fast failure still reaches the
         // fallback.
-        adView.a();
+        adView.loadAd();
     }
 
     private class UnityBannerListener implements IUnityBannerListener {
@@ -241,7 +240,8 @@ public class RecentActivity extends BaseActivity{
 
     /**
      * Toggles selection mode. Leaving it hides the delete button and clears any selection held in
-     * the fragment, so a later delete does not act on stale picks.
+     * the fragment, so a later delete does not act on stale picks. Either way the fragment redraws
+     * its rows, so their check boxes show or hide.
      */
     public void select() {
         imgSelect.setActivated(!imgSelect.isActivated());
@@ -249,10 +249,10 @@ public class RecentActivity extends BaseActivity{
             imgDelete.setVisibility(View.VISIBLE);
         } else {
             imgDelete.setVisibility(View.GONE);
-            if (fragment != null && fragment instanceof RecentFragment) {
-                RecentFragment frag = (RecentFragment) fragment;
-                frag.removeSelect();
-            }
+        }
+        if (fragment != null && fragment instanceof RecentFragment) {
+            RecentFragment frag = (RecentFragment) fragment;
+            frag.removeSelect();
         }
     }
 
@@ -276,18 +276,18 @@ public class RecentActivity extends BaseActivity{
 
         // Replaces whatever is in the container and adds the transaction to the back stack without
         // a name.
-        p_2 fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.container, fragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.e();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
     }
 
     private void showPopupType() {
-        d_2 context = new d_2(this, R.style.PopupMenu);
-        final l0 popup = new l0(context, vType);
-        popup.e().inflate(R.menu.popup_type, popup.d());
+        ContextThemeWrapper context = new ContextThemeWrapper(this, R.style.PopupMenu);
+        final PopupMenu popup = new PopupMenu(context, vType);
+        popup.getMenuInflater().inflate(R.menu.popup_type, popup.getMenu());
 
-        popup.a(new l0.e_2() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Returning true marks the click as handled.
@@ -296,7 +296,7 @@ public class RecentActivity extends BaseActivity{
             }
         });
 
-        popup.g();
+        popup.show();
     }
 
     private void checkType(int id) {

@@ -17,18 +17,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.i0;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.n_2;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.PinkiePie;
-import com.amazon.device.ads.a0;
-import com.amazon.device.ads.f_2;
-import com.amazon.device.ads.o_2;
-import com.amazon.device.ads.s;
-import com.amazon.device.ads.u2;
+import com.amazon.device.ads.Ad;
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdProperties;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
@@ -53,9 +51,15 @@ import com.ralledor.tv.utils.AnalyticsUlti;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
-import d.d.d.l_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 
-import i.b.x0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -67,12 +71,12 @@ public class SearchDetailActivity extends BaseActivity {
     private TextView tvTvshows;
     private ViewPager viewPager;
     private SearchViewpagerAdapter searchViewpagerAdapter;
-    private d_2 fragmentMovies;
-    private d_2 fragmentTvShow;
+    private Fragment fragmentMovies;
+    private Fragment fragmentTvShow;
     private String searchKey = "";
     private TinDB tinDb;
     private InterstitialAd interstitialAdAdmob;
-    private u2 interstitialAd;
+    private com.amazon.device.ads.InterstitialAd interstitialAd;
 
     //applovin
     private AppLovinAd loadedAd;
@@ -81,7 +85,7 @@ public class SearchDetailActivity extends BaseActivity {
     private ListView lvSearchSuggest;
     private SearchSuggestAdapter searchSuggestAdapter;
     private ArrayList<Movies> searchs;
-    private i.b.u0.c_2 requestSugesst;
+    private Disposable requestSugesst;
     private View layoutSearchSuggest;
     private View vBackgroundSearchSugges;
 
@@ -204,7 +208,7 @@ public class SearchDetailActivity extends BaseActivity {
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -306,11 +310,11 @@ public class SearchDetailActivity extends BaseActivity {
         }
     }
 
-    public class SearchViewpagerAdapter extends n_2 {
+    public class SearchViewpagerAdapter extends FragmentPagerAdapter {
         private String[] titles = {"Movies", "TV Shows"};
 
 
-        public SearchViewpagerAdapter(h_2 fm) {
+        public SearchViewpagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -325,7 +329,7 @@ public class SearchDetailActivity extends BaseActivity {
          * fragment's first query.
          */
         @Override
-        public d_2 getItem(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     fragmentMovies = SearchDetailFragment.newInstance();
@@ -348,7 +352,7 @@ public class SearchDetailActivity extends BaseActivity {
 
         }
 
-        @i0
+        @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
             return titles[position];
@@ -384,22 +388,24 @@ public class SearchDetailActivity extends BaseActivity {
     private void multiSearch(String key) {
 
         // Runs the suggestion request off the main thread and delivers the result on the main
-        // thread, so the callback may touch views. Each keystroke replaces requestSugesst without
-        // disposing the previous request, so an older response can still arrive and append to the
-        // list.
-        requestSugesst = TraktMovieApi.getSuggest(getApplicationContext(), key).c(i.b.e1.b_2.b()).a(i.b.s0.e.a_2.a()).b(new g_2<l_2>() {
+        // thread, so the callback may touch views. Each keystroke disposes the previous request, so
+        // an older response can no longer arrive and append to the list.
+        if (requestSugesst != null) {
+            requestSugesst.dispose();
+        }
+        requestSugesst = TraktMovieApi.getSuggest(getApplicationContext(), key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
             @Override
-            public void accept(@i.b.t0.f_2 l_2 result) throws Exception {
+            public void accept(@NonNull JsonElement result) throws Exception {
 
                 if (result != null && searchs != null) {
-                    d.d.d.f_2 gson = new d.d.d.f_2();
-                    Type type = new d.d.d.b0.a_2<ArrayList<Movies>>() {}.getType();
+                    Gson gson = new Gson();
+                    Type type = new TypeToken<ArrayList<Movies>>() {}.getType();
                     // Reads the "results" array from the response object and maps it to a list of
                     // Movies. A response without that key or with a different shape fails inside
                     // this callback rather than yielding an empty list.
-                    ArrayList<Movies> moviesList = (ArrayList<Movies>) gson.a(result.p().a("results"), type);
+                    ArrayList<Movies> moviesList = (ArrayList<Movies>) gson.fromJson(result.getAsJsonObject().get("results"), type);
                     // Appends to the list rather than replacing it. The list was cleared when the
-                    // text changed, so overlapping responses can add duplicate rows.
+                    // text changed, and only the latest request can still answer.
                     searchs.addAll(moviesList);
                     searchSuggestAdapter.notifyDataSetChanged();
                     // The overlay and its dimmed backdrop are shown only when there is at least
@@ -419,9 +425,9 @@ public class SearchDetailActivity extends BaseActivity {
                 }
 
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(@i.b.t0.f_2 Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
             }
         });
     }
@@ -484,37 +490,37 @@ public class SearchDetailActivity extends BaseActivity {
     }
 
     private void loadIntertitialAds() {
-        interstitialAd = new u2(this);
-        interstitialAd.setListener(new s() {
+        interstitialAd = new com.amazon.device.ads.InterstitialAd(this);
+        interstitialAd.setListener(new com.amazon.device.ads.AdListener() {
             @Override
-            public void onAdLoaded(f_2 ad, a0 properties) {
+            public void onAdLoaded(Ad ad, AdProperties properties) {
 
             }
 
             @Override
-            public void onAdFailedToLoad(f_2 ad, o_2 error) {
+            public void onAdFailedToLoad(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void onAdExpanded(f_2 ad) {
+            public void onAdExpanded(Ad ad) {
 
             }
 
             @Override
-            public void onAdCollapsed(f_2 ad) {
+            public void onAdCollapsed(Ad ad) {
 
             }
 
             // The Amazon, Unity, AdMob and AppLovin close callbacks all finish the activity, so an
             // ad shown on exit ends this screen once it is dismissed.
             @Override
-            public void onAdDismissed(f_2 ad) {
+            public void onAdDismissed(Ad ad) {
                 finish();
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.load();
         IUnityAdsListener unityAdsListener = new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String s) {

@@ -13,34 +13,33 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatDelegate;
-
-import b.t.MultiDex;
-import b.t.MultiDexApplication;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.amazon.device.ads.AdRegistration;
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.dynamic.LifecycleDelegate;
 import com.ralledor.tv.commons.Constants;
 import com.ralledor.tv.commons.TinDB;
 import com.ralledor.tv.custom.CommunicatePackage;
 
 import d.a.ExtraReactPackage;
-import d.c.a.Glide;
-import d.d.b.b.v0.DataSource;
-import d.d.b.b.v0.DefaultDataSourceFactory;
-import d.d.b.b.v0.DefaultHttpDataSourceFactory;
-import d.d.b.b.v0.HttpDataSource;
-import d.d.b.b.v0.TransferListener;
-import d.d.b.b.w0.Util;
 
 import h.a.a.a.ThirdPartyReactPackage;
 
-import i.a.a.a.Fabric;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.Arrays;
 import java.util.List;
@@ -67,18 +66,18 @@ public class TraktApplication extends MultiDexApplication implements ReactApplic
         MultiDex.install(this);
     }
 
-    public DataSource.Factory buildDataSourceFactory(TransferListener<? super DataSource> listener,  String authorization) {
+    public DataSource.Factory buildDataSourceFactory(TransferListener listener,  String authorization) {
         return new DefaultDataSourceFactory(this, listener, buildHttpDataSourceFactory(listener, authorization));
 
     }
 
-    public HttpDataSource.Factory buildHttpDataSourceFactory(TransferListener<? super DataSource> listener, String authorization) {
+    public HttpDataSource.Factory buildHttpDataSourceFactory(TransferListener listener, String authorization) {
 
         HttpDataSource.BaseFactory configFactory = new DefaultHttpDataSourceFactory(userAgent, listener);
         // A null or empty authorization adds no Cookie header. Any other value is sent as the
         // Cookie header on every request from this factory.
         if(!TextUtils.isEmpty(authorization)) {
-            configFactory.setDefaultRequestProperty("Cookie", authorization);
+            configFactory.getDefaultRequestProperties().set("Cookie", authorization);
         }
         return configFactory;
     }

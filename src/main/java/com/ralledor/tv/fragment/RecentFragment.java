@@ -27,13 +27,16 @@ import com.ralledor.tv.network.TraktMovieApi;
 import com.ralledor.tv.utils.AnalyticsUlti;
 import com.ralledor.tv.utils.JsonUtils;
 
-import d.d.d.i_2;
-import d.d.d.l_2;
-import d.d.d.o_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import i.b.s0.e.a_2;
-import i.b.u0.b_2;
-import i.b.u0.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,14 +48,14 @@ public class RecentFragment extends BaseFragment {
     private TextView tvEmpty;
     private ArrayList<Recent> recents;
     private ListRecentAdapter recentAdapter;
-    private b_2 multiRequestDetails;
+    private CompositeDisposable multiRequestDetails;
     private SwipeRefreshLayout refreshLayout;
     private DatabaseHelper databaseHelper;
     private TinDB tinDB;
     // type = 0 :  movie
     // type = 1 : TV show
     private int mType;
-    private c_2 requestGetHistory, requestRemoveHistory;
+    private Disposable requestGetHistory, requestRemoveHistory;
 
     public RecentFragment() {
         // Required empty public constructor
@@ -71,11 +74,11 @@ public class RecentFragment extends BaseFragment {
         String type = mType == 1 ? "shows" : "movies";
         if (!TextUtils.isEmpty(token)) {
             requestGetHistory = TraktMovieApi.getHistory(token, type)
-                    .c(i.b.e1.b_2.b())
-                    .a(a_2.a())
-                    .b(new i.b.x0.g_2<l_2>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<JsonElement>() {
                         @Override
-                        public void accept(@i.b.t0.f_2 l_2 response) throws Exception {
+                        public void accept(@NonNull JsonElement response) throws Exception {
                             // A null result shows the empty label. An empty non-null list leaves
                             // the label hidden.
                             ArrayList<Recent> recentServers = JsonUtils.parseDataRecent(response, mType);
@@ -98,9 +101,9 @@ public class RecentFragment extends BaseFragment {
                                 requestDetail(i);
                             }
                         }
-                    }, new i.b.x0.g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(@i.b.t0.f_2 Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             if (vLoading != null)
                                 vLoading.setVisibility(View.GONE);
                         }
@@ -158,31 +161,33 @@ public class RecentFragment extends BaseFragment {
 
     /**
      * Remote removal happens only when a Trakt token exists. Each entry is sent as
-     * {"ids":{"tmdb":id}}. Success and failure are both ignored, so a failed remote delete gives
-     * no sign to the user.
+     * {"ids":{"tmdb":id}}. Once Trakt has answered, success or failure, the history is reloaded,
+     * so the list shows what Trakt holds then.
      */
     private void removeWatched(ArrayList<Recent> recentList) {
         String token = tinDB.getString(Constants.TOKEN_TRAKT);
         if (!TextUtils.isEmpty(token)) {
-            i_2 array = new i_2();
+            JsonArray array = new JsonArray();
             for (int i = 0; i < recentList.size(); i++) {
-                o_2 item = new o_2();
-                o_2 id = new o_2();
-                id.a("tmdb", recentList.get(i).getMovieId());
-                item.a("ids", id);
-                array.a(item);
+                JsonObject item = new JsonObject();
+                JsonObject id = new JsonObject();
+                id.addProperty("tmdb", recentList.get(i).getMovieId());
+                item.add("ids", id);
+                array.add(item);
             }
             String type = mType == 1 ? "shows" : "movies";
             requestRemoveHistory = TraktMovieApi.removeHistory(array,  type, token)
-                    .c(i.b.e1.b_2.b())
-                    .a(a_2.a())
-                    .b(new i.b.x0.g_2<l_2>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<JsonElement>() {
                         @Override
-                        public void accept(@i.b.t0.f_2 l_2 response) throws Exception {
+                        public void accept(@NonNull JsonElement response) throws Exception {
+                            getHistory();
                         }
-                    }, new i.b.x0.g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(@i.b.t0.f_2 Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
+                            getHistory();
                         }
                     });
         }
@@ -202,23 +207,23 @@ public class RecentFragment extends BaseFragment {
         // history. Any type other than 0 is treated as tv here.
         String type = mType == 0 ? "movie" : "tv";
         // getMovieId must hold a number, or parseLong throws before the request is built.
-        multiRequestDetails.b(TraktMovieApi.getDetails(getmContext(),type, Long.parseLong(recent.getMovieId()))
-                .c(i.b.e1.b_2.b())
-                .A(new RetryWhen(50, 10000))
-                .a(a_2.a())
-                .b(new i.b.x0.g_2<l_2>() {
+        multiRequestDetails.add(TraktMovieApi.getDetails(getmContext(),type, Long.parseLong(recent.getMovieId()))
+                .subscribeOn(Schedulers.io())
+                .retryWhen(new RetryWhen(50, 10000))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@i.b.t0.f_2 l_2 response) throws Exception {
+                    public void accept(@NonNull JsonElement response) throws Exception {
                         String year;
                         if (response != null) {
-                            o_2 json = response.p();
+                            JsonObject json = response.getAsJsonObject();
                             // Skips covers whose backdrop_path key is missing or null.
-                            if (json.e("backdrop_path") && !json.a("backdrop_path").y()) {
-                                String cover = json.a("backdrop_path").w();
+                            if (json.has("backdrop_path") && !json.get("backdrop_path").isJsonNull()) {
+                                String cover = json.get("backdrop_path").getAsString();
                                 recents.get(posItem).setCover("http://image.tmdb.org/t/p/w780/" + cover);
                             }
-                            if (json.e("poster_path") && !json.a("poster_path").y()) {
-                                String thumb = json.a("poster_path").w();
+                            if (json.has("poster_path") && !json.get("poster_path").isJsonNull()) {
+                                String thumb = json.get("poster_path").getAsString();
                                 recents.get(posItem).setThumbnail("http://image.tmdb.org/t/p/w342/" + thumb);
                             }
 
@@ -227,9 +232,9 @@ public class RecentFragment extends BaseFragment {
                             // other type. For example "2019-05-03" gives "2019". A date without
                             // "-" leaves the year unchanged.
                             if(mType == 0){
-                                date = json.a("release_date").w();
+                                date = json.get("release_date").getAsString();
                             }else{
-                                date =  json.a("first_air_date").w();
+                                date =  json.get("first_air_date").getAsString();
                             }
                             if(!TextUtils.isEmpty(date) && date.contains("-")){
                                 year = date.split("-")[0];
@@ -240,9 +245,9 @@ public class RecentFragment extends BaseFragment {
                         recentAdapter.notifyDataSetChanged();
 
                     }
-                }, new i.b.x0.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@i.b.t0.f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         recentAdapter.notifyDataSetChanged();
                     }
                 }));
@@ -276,11 +281,13 @@ public class RecentFragment extends BaseFragment {
                                 removeRecent(recentList);
 
                                 // Clears and reloads instead of removing rows, so the list matches
-                                // the source. With a token, the reload may start before the remote
-                                // delete finishes and bring the deleted items back.
+                                // the source. With a token, removeWatched reloads once Trakt has
+                                // answered the remove.
                                 recents.clear();
                                 recentAdapter.notifyDataSetChanged();
-                                getHistory();
+                                if (TextUtils.isEmpty(tinDB.getString(Constants.TOKEN_TRAKT))) {
+                                    getHistory();
+                                }
                             }
 
                         }
@@ -343,7 +350,7 @@ public class RecentFragment extends BaseFragment {
         if (getArguments() != null) {
             mType = getArguments().getInt(Constants.MOVIE_TYPE);
         }
-        multiRequestDetails = new b_2();
+        multiRequestDetails = new CompositeDisposable();
         // Keeps an existing list when the view is recreated, so the adapter wraps the same
         // instance.
         if (recents == null) {
@@ -368,7 +375,7 @@ public class RecentFragment extends BaseFragment {
         gridView.setAdapter(recentAdapter);
 
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 recents.clear();
