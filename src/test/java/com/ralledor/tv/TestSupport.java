@@ -5,12 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralledor.tv.commons.Constants;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import standin.TraktTmdbServer;
 
@@ -42,5 +50,26 @@ class TestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** What the rows of an adapter view show, one value each. */
+    static <T> List<String> rows(AdapterView<?> view, Function<T, String> value) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            rows.add(value.apply((T) view.getAdapter().getItem(i)));
+        }
+        return rows;
+    }
+
+    /** Clicks an item of the popup menu on screen. */
+    static void pickPopupItem(int position) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
