@@ -1,7 +1,6 @@
 package com.ralledor.tv;
 
 import static com.ralledor.tv.TestSupport.rows;
-import static com.ralledor.tv.TestSupport.text;
 import static com.ralledor.tv.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
