@@ -41,6 +41,7 @@ import java.net.InetSocketAddress;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import fetch.progress.ProgressResponseBody;
 import libs.fetchblob.ProgressConfig;
@@ -187,11 +188,20 @@ public class AppTest {
     }
 
     @Test
-    public void launcherOpensTheSearchScreen() {
+    public void launcherEntriesOpenSearchHistoryAndWatchlist() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
-        assertEquals(SplashActivity.class.getName(), launcher.activityInfo.name);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        List<String> entries = new ArrayList<>();
+        for (ResolveInfo launcher : app.getPackageManager().queryIntentActivities(main, 0)) {
+            entries.add(launcher.loadLabel(app.getPackageManager()) + " " + launcher.activityInfo.name);
+        }
+        assertEquals("TV " + SplashActivity.class.getName(), entries.remove(0));
+        assertEquals(Set.of("History " + RecentActivity.class.getName(), "Watchlist " + WatchListActivity.class.getName()),
+                Set.copyOf(entries));
+        RecentActivity history = Robolectric.buildActivity(RecentActivity.class, main).setup().get();
+        assertEquals("History", TestSupport.text(history.findViewById(R.id.tvTitle)));
+        WatchListActivity watchlist = Robolectric.buildActivity(WatchListActivity.class, main).setup().get();
+        assertEquals("Watchlist", TestSupport.text(watchlist.findViewById(R.id.tvTitle)));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, main).setup().get();
         assertEquals(SearchDetailActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());

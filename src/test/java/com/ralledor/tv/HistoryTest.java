@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -64,23 +63,24 @@ public class HistoryTest {
         return rows(grid, (Recent recent) -> recent.getName());
     }
 
-    private void insertLocal(String id, String name, int type) {
-        ContentValues values = new ContentValues();
-        values.put("movie_id", id);
-        values.put("name", name);
-        values.put("type", type);
-        values.put("year", "2010");
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("recent", null, values);
+    /** Opens the detail screen as a search click sends it, which adds the title to the local history. */
+    private void openDetail(long id, String name, int type, String year) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra(Constants.MOVIE_ID, id)
+                .putExtra(Constants.MOVIE_TITLE, name).putExtra(Constants.MOVIE_TYPE, type).putExtra(Constants.MOVIE_YEAR, year);
+        Robolectric.buildActivity(DetailActivity.class, intent).setup();
     }
 
     @Test
     public void localHistoryWithoutTokenByTypeWithColumnsClickAndBannerFallback() {
-        insertLocal("27205", "Inception", 0);
-        insertLocal("1396", "Breaking Bad", 1);
+        openDetail(603, "The Matrix", 0, "1999");
+        openDetail(27205, "Inception", 0, "2010");
+        openDetail(1396, "Breaking Bad", 1, "2008");
+        openDetail(603, "The Matrix", 0, "1999");
         TestSupport.prefs().edit().putInt(Constants.MEDIA_POSTER_SIZE, 0).commit();
         open();
         assertEquals("History", text(activity.findViewById(R.id.tvTitle)));
-        assertEquals(List.of("Inception"), names());
+        assertEquals(List.of("Inception", "The Matrix"), names());
+        assertEquals(List.of("2010", "1999"), rows(grid, (Recent recent) -> recent.getYear()));
         assertEquals(6, grid.getNumColumns());
         LinearLayout banner = activity.findViewById(R.id.bannerContainer);
         assertTrue(banner.getChildAt(0) instanceof AdLayout && banner.getChildAt(1) instanceof AppLovinAdView);
@@ -98,7 +98,7 @@ public class HistoryTest {
         assertEquals(List.of("Breaking Bad"), names());
         activity.findViewById(R.id.vType).performClick();
         TestSupport.pickPopupItem(0);
-        assertEquals(List.of("Inception"), names());
+        assertEquals(List.of("Inception", "The Matrix"), names());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class HistoryTest {
 
     @Test
     public void selectModeAndDeleteRemoveCheckedRowsLocallyAndOnTrakt() throws Exception {
-        insertLocal("603", "The Matrix", 0);
+        openDetail(603, "The Matrix", 0, "1999");
         server = TestSupport.startServer("token");
         open();
         waitUntil(() -> grid.getCount() == 3);

@@ -1,5 +1,6 @@
 package com.ralledor.tv.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -59,6 +60,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         cursor.close();
         return recents;
+    }
+
+    /** Adds a title to the local history, once: an earlier row of the same movie id and type goes. */
+    public void addRecent(Recent recent) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(TABLE_RECENT, COLUMN_MOVIE_ID + " = ? AND " + COLUMN_TYPE + " = ?",
+                new String[]{recent.getMovieId(), String.valueOf(recent.getType())});
+        ContentValues values = new ContentValues();
+        values.put(COLUMN_MOVIE_ID, recent.getMovieId());
+        values.put(COLUMN_NAME, recent.getName());
+        values.put(COLUMN_TYPE, recent.getType());
+        values.put(COLUMN_YEAR, recent.getYear());
+        values.put(COLUMN_THUMBNAIL, recent.getThumbnail());
+        values.put(COLUMN_COVER, recent.getCover());
+        db.insert(TABLE_RECENT, null, values);
     }
 
     public void deleteRecent(String movieId) {
