@@ -69,7 +69,7 @@ public class ProgressResponseBody extends ResponseBody {
         
         @Override
         public void close() throws IOException {
-            
+            upstream.close();
         }
 
         @Override
@@ -79,16 +79,20 @@ public class ProgressResponseBody extends ResponseBody {
             // never decreases.
             bytesRead += (read > 0 ? read : 0);
             ProgressConfig config = ProgressRegistry.getConfig(taskId);
-            // A zero length skips reporting; the progress passed on is the fraction read, 0 to 1.
+            // An unknown (-1) or zero length skips reporting; the progress passed on is the
+            // fraction read, 0 to 1.
             long contentLength = contentLength();
-            if (config != null && contentLength != 0 &&  config.shouldReport((float) bytesRead / contentLength())) {
+            if (config != null && contentLength > 0 &&  config.shouldReport((float) bytesRead / contentLength())) {
                 WritableMap args = Arguments.createMap();
                 // All values go to JS as strings, e.g. "written" "2048" and "total" "8192".
                 args.putString("taskId", taskId);
                 args.putString("written", String.valueOf(bytesRead));
                 args.putString("total", String.valueOf(contentLength()));
                 if(reportChunk) {
-                    args.putString("chunk", sink.readString(Charset.defaultCharset()));
+                    // A copy of the bytes this read added; the sink keeps them for the reader.
+                    Buffer chunk = sink.clone();
+                    chunk.skip(chunk.size() - (read > 0 ? read : 0));
+                    args.putString("chunk", chunk.readString(Charset.defaultCharset()));
                 } else {
                     args.putString("chunk", "");
                 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -135,10 +136,9 @@ public class SearchDetailActivity extends BaseActivity {
                     intent.putExtra(Constants.MOVIE_TITLE,movies.getTitle());
                     intent.putExtra(Constants.MOVIE_OVERVIEW,movies.getOverview());
 
-                    // The intent reads the media type without a null check, so a suggestion
-                    // without media_type throws here. MOVIE_TYPE is 1 for "tv" and 0 for anything
-                    // else, matching the "type" argument given to the pager fragments.
-                    if(movies.getMedia_type().equals("tv")){
+                    // MOVIE_TYPE is 1 for "tv" and 0 for anything else, a missing media_type
+                    // included, matching the "type" argument given to the pager fragments.
+                    if("tv".equals(movies.getMedia_type())){
                         intent.putExtra(Constants.MOVIE_TYPE,1);
                     }else {
                         intent.putExtra(Constants.MOVIE_TYPE,0);
@@ -179,6 +179,7 @@ public class SearchDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 if(layoutSearchSuggest != null){
                     layoutSearchSuggest.setVisibility(View.GONE);
+                    vBackgroundSearchSugges.setVisibility(View.GONE);
                 }
 
             }
@@ -197,6 +198,7 @@ public class SearchDetailActivity extends BaseActivity {
                     if(layoutSearchSuggest!= null){
                         if(layoutSearchSuggest.getVisibility() == View.VISIBLE){
                             layoutSearchSuggest.setVisibility(View.GONE);
+                            vBackgroundSearchSugges.setVisibility(View.GONE);
                         }else{
                             finish();
                         }
@@ -235,15 +237,16 @@ public class SearchDetailActivity extends BaseActivity {
                 // Any edit marks the keyboard as open, so the next hide-keyboard event closes the
                 // keyboard instead of leaving the screen.
                 isShowKeyboard = true;
-                // count is the number of characters inserted by this edit, not the length of the
-                // field. A pure deletion therefore clears and hides the suggestions even when text
-                // remains.
-                if (count > 0) {
+                // While the field holds text, suggestions are requested for all of it, after a
+                // deletion too; an empty field clears and hides them.
+                if (s.length() > 0) {
                     lvSearchSuggest.setVisibility(View.VISIBLE);
                     searchs.clear();
+                    searchSuggestAdapter.notifyDataSetChanged();
                     multiSearch(s.toString());
                 } else {
                     searchs.clear();
+                    searchSuggestAdapter.notifyDataSetChanged();
                     lvSearchSuggest.setVisibility(View.GONE);
                 }
 
@@ -325,8 +328,8 @@ public class SearchDetailActivity extends BaseActivity {
 
         /**
          * The adapter stores each fragment it builds in the activity fields, so later searches and
-         * focus changes reach the live instance. The searchKey captured at creation time seeds the
-         * fragment's first query.
+         * focus changes reach the live instance; instantiateItem stores those the fragment manager
+         * restores too. The searchKey captured at creation time seeds the fragment's first query.
          */
         @Override
         public Fragment getItem(int position) {
@@ -350,6 +353,17 @@ public class SearchDetailActivity extends BaseActivity {
                     return fragmentTvShow;
             }
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                fragmentMovies = fragment;
+            } else {
+                fragmentTvShow = fragment;
+            }
+            return fragment;
         }
 
         @Nullable
@@ -654,6 +668,7 @@ public class SearchDetailActivity extends BaseActivity {
         if(layoutSearchSuggest != null){
             if(layoutSearchSuggest.getVisibility() == View.VISIBLE){
                 layoutSearchSuggest.setVisibility(View.GONE);
+                vBackgroundSearchSugges.setVisibility(View.GONE);
             }else{
                 checkAdsAndFinish();
             }

@@ -59,6 +59,7 @@ import resources.SeriesGuideExtensionReceiver;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final TraktApplication app = (TraktApplication) RuntimeEnvironment.getApplication();
+    private int closes;
 
     private List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
@@ -228,6 +229,7 @@ public class AppTest {
 
             @Override
             public void close() {
+                closes++;
             }
         };
         return ResponseBody.create(MediaType.parse("text/plain"), String.join("", chunks).length(), Okio.buffer(source));
@@ -241,9 +243,15 @@ public class AppTest {
         new ProgressResponseBody(react, "other", body("abc"), false).source().readUtf8();
         ProgressRegistry.register("empty", new ProgressConfig(0.3f));
         new ProgressResponseBody(react, "empty", body(), false).source().readUtf8();
+        ProgressRegistry.register("chunks", new ProgressConfig(0.3f));
+        assertEquals("abcdef", new ProgressResponseBody(react, "chunks", body("abc", "def"), true).source().readUtf8());
         assertEquals(List.of("RNFetchBlobProgress {taskId=task, written=3, total=9, chunk=}",
                 "RNFetchBlobProgress {taskId=task, written=6, total=9, chunk=}",
-                "RNFetchBlobProgress {taskId=task, written=9, total=9, chunk=}"), logs("ReactNative"));
+                "RNFetchBlobProgress {taskId=task, written=9, total=9, chunk=}",
+                "RNFetchBlobProgress {taskId=chunks, written=3, total=6, chunk=abc}",
+                "RNFetchBlobProgress {taskId=chunks, written=6, total=6, chunk=def}"), logs("ReactNative"));
+        new ProgressResponseBody(react, "task", body("abc"), false).close();
+        assertEquals(1, closes);
     }
 
     public static class Extension extends ExtensionService {

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.amazon.device.ads.AdLayout;
@@ -25,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.ralledor.tv.commons.Constants;
 import com.ralledor.tv.database.DatabaseHelper;
+import com.ralledor.tv.fragment.RecentFragment;
 import com.ralledor.tv.model.Recent;
 import com.ralledor.tv.network.TraktMovieApi;
 
@@ -34,9 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.TraktTmdbServer;
@@ -44,18 +51,21 @@ import standin.TraktTmdbServer;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private TraktTmdbServer server;
+    private ActivityController<RecentActivity> controller;
     private RecentActivity activity;
     private GridView grid;
 
     @After
     public void stop() {
+        RxJavaPlugins.reset();
         if (server != null) {
             server.stop();
         }
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(RecentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RecentActivity.class).setup();
+        activity = controller.get();
         grid = activity.findViewById(R.id.gridview);
     }
 
@@ -82,6 +92,11 @@ public class HistoryTest {
         assertEquals(List.of("Inception", "The Matrix"), names());
         assertEquals(List.of("2010", "1999"), rows(grid, (Recent recent) -> recent.getYear()));
         assertEquals(6, grid.getNumColumns());
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        grid = activity.findViewById(R.id.gridview);
+        assertEquals(List.of("Inception", "The Matrix"), names());
         LinearLayout banner = activity.findViewById(R.id.bannerContainer);
         assertTrue(banner.getChildAt(0) instanceof AdLayout && banner.getChildAt(1) instanceof AppLovinAdView);
 
@@ -115,9 +130,38 @@ public class HistoryTest {
                 .blockingFirst();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refresh_layout))).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refresh_layout));
+        refresh.onRefresh();
+        refresh.onRefresh();
+        Thread.sleep(500);
         waitUntil(() -> grid.getCount() == 2);
         assertEquals(List.of("The Matrix", "Inception"), names());
+    }
+
+    private List<String> posters() {
+        return rows(grid, (Recent recent) -> recent.getThumbnail() == null ? null : recent.getThumbnail().replaceAll(".*/", ""));
+    }
+
+    @Test
+    public void detailsLandOnTheirOwnRowsAndStopWhenTheScreenCloses() throws Exception {
+        server = TestSupport.startServer("token");
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        open();
+        io.triggerActions();
+        waitUntil(() -> grid.getCount() == 3);
+        ((RecentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container)).sortData();
+        io.triggerActions();
+        waitUntil(() -> !posters().contains(null));
+        assertEquals(List.of("fightclub-poster.jpg", "inception-poster.jpg", "matrix-poster.jpg"), posters());
+
+        open();
+        io.triggerActions();
+        waitUntil(() -> grid.getCount() == 3);
+        controller.pause().stop().destroy();
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(null, null, null), posters());
     }
 
     /** The check box of a row on screen. */

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import standin.TraktTmdbServer;
@@ -94,6 +95,15 @@ public class SearchTest {
         assertEquals(0, detail.getIntExtra(Constants.MOVIE_TYPE, -1));
         assertEquals("1999", detail.getStringExtra(Constants.MOVIE_YEAR));
         assertEquals("http://image.tmdb.org/t/p/w342//matrix-poster.jpg", detail.getStringExtra(Constants.MOVIE_THUMB));
+
+        // A suggestion whose response gave no media_type opens as a movie.
+        Field mediaType = Movies.class.getDeclaredField("media_type");
+        mediaType.setAccessible(true);
+        mediaType.set(suggestions.getAdapter().getItem(1), null);
+        suggestions.performItemClick(null, 1, 1);
+        assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra(Constants.MOVIE_TYPE, -1));
+        edtSearch.append("x");
+        assertEquals(0, suggestions.getCount());
     }
 
     private GridView tab(int position) {
@@ -122,6 +132,15 @@ public class SearchTest {
         edtSearch.setText("");
         edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("Please input search movie name!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchFillsBothTabsAfterTheScreenIsRecreated() throws Exception {
+        activity = Robolectric.buildActivity(SearchDetailActivity.class).setup().recreate().get();
+        edtSearch = activity.findViewById(R.id.edtSearch);
+        edtSearch.setText("in");
+        edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> tab(0).getCount() == 2 && tab(1).getCount() == 2);
     }
 
     @Test

@@ -73,6 +73,10 @@ public class RecentFragment extends BaseFragment {
         // included.
         String type = mType == 1 ? "shows" : "movies";
         if (!TextUtils.isEmpty(token)) {
+            // A load still running is dropped, so two answers can't both append to recents.
+            if (requestGetHistory != null) {
+                requestGetHistory.dispose();
+            }
             requestGetHistory = TraktMovieApi.getHistory(token, type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -83,6 +87,7 @@ public class RecentFragment extends BaseFragment {
                             // the label hidden.
                             ArrayList<Recent> recentServers = JsonUtils.parseDataRecent(response, mType);
                             if (recentServers != null) {
+                                tvEmpty.setVisibility(View.GONE);
                                 recents.addAll(recentServers);
                                 recentAdapter.notifyDataSetChanged();
                             } else {
@@ -196,13 +201,11 @@ public class RecentFragment extends BaseFragment {
 
     /**
      * Starts one detail lookup for the item at posItem, reached only from the getHistory success
-     * loop. Each result writes back by index, so it lands on the right item only while the list
-     * keeps the same order and size. A clear, refresh or sort in the meantime can move the write
-     * to another entry or go out of bounds. Lookups join multiRequestDetails, which cancelRequest
-     * never disposes.
+     * loop. Each result writes back to that item, wherever a clear, refresh or sort has moved it
+     * meanwhile. Lookups join multiRequestDetails, which cancelRequest disposes.
      */
     private void requestDetail(final int posItem) {
-        Recent recent = recents.get(posItem);
+        final Recent recent = recents.get(posItem);
         // The details lookup uses "movie"/"tv", unlike the "movies"/"shows" names used for
         // history. Any type other than 0 is treated as tv here.
         String type = mType == 0 ? "movie" : "tv";
@@ -220,11 +223,11 @@ public class RecentFragment extends BaseFragment {
                             // Skips covers whose backdrop_path key is missing or null.
                             if (json.has("backdrop_path") && !json.get("backdrop_path").isJsonNull()) {
                                 String cover = json.get("backdrop_path").getAsString();
-                                recents.get(posItem).setCover("http://image.tmdb.org/t/p/w780/" + cover);
+                                recent.setCover("http://image.tmdb.org/t/p/w780/" + cover);
                             }
                             if (json.has("poster_path") && !json.get("poster_path").isJsonNull()) {
                                 String thumb = json.get("poster_path").getAsString();
-                                recents.get(posItem).setThumbnail("http://image.tmdb.org/t/p/w342/" + thumb);
+                                recent.setThumbnail("http://image.tmdb.org/t/p/w342/" + thumb);
                             }
 
                             String date;
@@ -238,7 +241,7 @@ public class RecentFragment extends BaseFragment {
                             }
                             if(!TextUtils.isEmpty(date) && date.contains("-")){
                                 year = date.split("-")[0];
-                                recents.get(posItem).setYear(year);
+                                recent.setYear(year);
                             }
 
                         }
@@ -304,6 +307,9 @@ public class RecentFragment extends BaseFragment {
 
     @Override
     public void cancelRequest() {
+        if (multiRequestDetails != null) {
+            multiRequestDetails.dispose();
+        }
         if (requestRemoveHistory != null) {
             requestRemoveHistory.dispose();
         }
@@ -352,10 +358,11 @@ public class RecentFragment extends BaseFragment {
         }
         multiRequestDetails = new CompositeDisposable();
         // Keeps an existing list when the view is recreated, so the adapter wraps the same
-        // instance.
+        // instance, emptied for getHistory to fill again.
         if (recents == null) {
             recents = new ArrayList<>();
         }
+        recents.clear();
         databaseHelper = new DatabaseHelper(getmContext());
         vLoadMore.setVisibility(View.GONE);
         tinDB = new TinDB(getmContext());
