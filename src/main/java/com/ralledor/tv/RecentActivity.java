@@ -125,15 +125,15 @@ public class RecentActivity extends BaseActivity{
     // Amazon banner first; on failure falls back to AppLovin, then StartApp
     private void loadBanner() {
         // Default banner size; direct-TV devices get a different size.
-        AdSize h0Size = AdSize.SIZE_320x50;
+        AdSize size = AdSize.SIZE_320x50;
 
         if (Utils.isDirectTv(getApplicationContext())) {
-            h0Size = AdSize.SIZE_600x90;
+            size = AdSize.SIZE_600x90;
         }
 
         // The banner view is attached to the container before loading starts, so a failed load
         // leaves it in place until the StartApp fallback clears the container.
-        adView = new AdLayout(this, h0Size);
+        adView = new AdLayout(this, size);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adView.setLayoutParams(layoutParams);
@@ -250,17 +250,15 @@ public class RecentActivity extends BaseActivity{
         } else {
             imgDelete.setVisibility(View.GONE);
         }
-        if (fragment != null && fragment instanceof RecentFragment) {
-            RecentFragment frag = (RecentFragment) fragment;
-            frag.removeSelect();
+        if (fragment != null) {
+            fragment.removeSelect();
         }
     }
 
     public void deleteRecent() {
         // Does nothing before initFragment has run.
-        if (fragment != null && fragment instanceof RecentFragment) {
-            RecentFragment frag = (RecentFragment) fragment;
-            frag.deleteRecent();
+        if (fragment != null) {
+            fragment.deleteRecent();
         }
     }
 
@@ -278,7 +276,7 @@ public class RecentActivity extends BaseActivity{
         // a name.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.container, fragment);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
 
