@@ -116,7 +116,7 @@ public class SearchDetailActivity extends BaseActivity {
         tvMovies = findViewById(R.id.tvMovies);
         tvTvshows = findViewById(R.id.tvTvShow);
         lvSearchSuggest = findViewById(R.id.listview);
-        vBackgroundSearchSugges = (View) findViewById(R.id.vbgsearch);
+        vBackgroundSearchSugges = findViewById(R.id.vbgsearch);
         layoutSearchSuggest =  findViewById(R.id.layoutSearch);
         if (searchs == null) {
             searchs = new ArrayList<Movies>();
@@ -417,7 +417,7 @@ public class SearchDetailActivity extends BaseActivity {
                     // Reads the "results" array from the response object and maps it to a list of
                     // Movies. A response without that key or with a different shape fails inside
                     // this callback rather than yielding an empty list.
-                    ArrayList<Movies> moviesList = (ArrayList<Movies>) gson.fromJson(result.getAsJsonObject().get("results"), type);
+                    ArrayList<Movies> moviesList = gson.fromJson(result.getAsJsonObject().get("results"), type);
                     // Appends to the list rather than replacing it. The list was cleared when the
                     // text changed, and only the latest request can still answer.
                     searchs.addAll(moviesList);
