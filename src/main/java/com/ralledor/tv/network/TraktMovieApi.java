@@ -24,8 +24,9 @@ import okhttp3.Response;
 
 /**
  * TMDB and Trakt calls. Each answers its JSON once subscribed; an answer that is not 2xx is an
- * error. A request disposed while it runs (a newer search replaced it) drops its error quietly. The base URLs are stored settings (CONFIG_KEY_TMDB_URL, CONFIG_KEY_TRAKT_URL), the real
- * services when absent.
+ * error. A request disposed while it runs (a newer search replaced it) drops its error quietly.
+ * The base URLs are stored settings (CONFIG_KEY_TMDB_URL, CONFIG_KEY_TRAKT_URL), the real services
+ * when absent.
  */
 public class TraktMovieApi {
     private static final OkHttpClient client = new OkHttpClient();
